@@ -136,16 +136,16 @@ public class CalcNetToGross extends AppCompatActivity {
                                 // Only the net above 7094 is grossed up, at 0.75, and then 8000 is
                                 // added back. Net 7844 gives 750 / 0.75 = 1000, so the gross is
                                 // 9000.
-                                v_gross_amount = (double) ((Math.round(((v_net_amount - 7094) / 0.75) * 100)) / 100) + 8000;
+                                v_gross_amount = (double) Math.round(((v_net_amount - 7094) / 0.75) * 100) / 100 + 8000;
                             } else {
                                 v_coeff = 0.895 - v_labor_percent / 100;
                                 v_gross_amount = (double) Math.round(((v_net_amount - 14) / v_coeff) * 100) / 100;
                             }
                         } else if (v_net_amount > 7174) {
                             if(checked_med_ins) {
-                                v_gross_amount = (double) ((Math.round(((v_net_amount - 7094) / 0.75) * 100)) / 100) + 8000;
+                                v_gross_amount = (double) Math.round(((v_net_amount - 7094) / 0.75) * 100) / 100 + 8000;
                             } else {
-                                v_gross_amount = (double) ((Math.round(((v_net_amount - 7174) / 0.75) * 100)) / 100) + 8000;
+                                v_gross_amount = (double) Math.round(((v_net_amount - 7174) / 0.75) * 100) / 100 + 8000;
                             }
                         }
 
@@ -193,7 +193,7 @@ public class CalcNetToGross extends AppCompatActivity {
                             if(checked_med_ins){
                                 // The same split at 5835 with divisor 0.71: net 6545 gives 710 /
                                 // 0.71 = 1000, so the gross is 9000.
-                                v_gross_amount = (double) ((Math.round(((v_net_amount - 5835) / 0.71) * 100)) / 100) + 8000;
+                                v_gross_amount = (double) Math.round(((v_net_amount - 5835) / 0.71) * 100) / 100 + 8000;
                             } else {
                                 v_coeff = 0.715 - v_labor_percent/100;
                                 v_gross_amount =(double)Math.round(((v_net_amount - 275) / v_coeff) * 100) / 100;
