@@ -49,13 +49,15 @@ public class PiePolylineChartActivity extends AppCompatActivity {
 
         v_id = getIntent().getStringExtra("i_id");
         if (v_id != null) {
-            Cursor row = new DataBaseHelperSalaryHistory(this).getDataByRecordID(v_id);
+            DataBaseHelperSalaryHistory db = new DataBaseHelperSalaryHistory(this);
+            Cursor row = db.getDataByRecordID(v_id);
             if (row.moveToFirst()) {
                 et_name.setText(row.getString(2));
                 v_type = row.getString(3);
                 v_amounts = amounts(row);
             }
             row.close();
+            db.close();
         } else {
             v_type = getIntent().getStringExtra("i_type");
             // Amounts the calculator did not send stay null and are stored empty.
@@ -109,6 +111,7 @@ public class PiePolylineChartActivity extends AppCompatActivity {
         } else {
             db.updateCalculationName(v_id, name);
         }
+        db.close();
         Toast.makeText(this, R.string.saved, Toast.LENGTH_SHORT).show();
     }
 

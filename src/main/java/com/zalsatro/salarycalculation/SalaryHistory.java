@@ -42,7 +42,8 @@ public class SalaryHistory extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         ArrayList<HashMap<String, String>> data = new ArrayList<>();
-        Cursor row = new DataBaseHelperSalaryHistory(this).getData();
+        DataBaseHelperSalaryHistory db = new DataBaseHelperSalaryHistory(this);
+        Cursor row = db.getData();
         while (row.moveToNext()) {
             String[] amounts = PiePolylineChartActivity.amounts(row);
             HashMap<String, String> map = new HashMap<>();
@@ -65,6 +66,7 @@ public class SalaryHistory extends AppCompatActivity {
             data.add(map);
         }
         row.close();
+        db.close();
         adapter = new ListViewHistoryAdapter(this, data);
         recyclerView.setAdapter(adapter);
         tv_counter.setText(String.valueOf(data.size()));
@@ -74,7 +76,9 @@ public class SalaryHistory extends AppCompatActivity {
      * Empties the list and the history table.
      */
     public void deleteAll(View view) {
-        new DataBaseHelperSalaryHistory(this).deleteAllRecords();
+        DataBaseHelperSalaryHistory db = new DataBaseHelperSalaryHistory(this);
+        db.deleteAllRecords();
+        db.close();
         adapter.clearAllList();
     }
 
