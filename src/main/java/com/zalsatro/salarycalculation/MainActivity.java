@@ -19,6 +19,7 @@ public class MainActivity extends AppCompatActivity {
         // Applied before setContentView so the buttons show the chosen language.
         ChangeLocalization.setLocale(this);
         setContentView(R.layout.activity_main);
+        getSupportActionBar().setTitle(R.string.app_name);
     }
 
     public void openCalculator(View view) {

@@ -59,6 +59,7 @@ public class SettingsFeedbackTest {
         assertEquals("ru", language(shown));
         assertEquals("Настройки", title(shown));
         assertEquals("Отпускные", title(open(CalcVacation.class)));
+        assertEquals("Зарплатный калькулятор", title(open(MainActivity.class)));
 
         shown = choose(settings, "az");
         assertEquals("az", language(shown));
