@@ -1,5 +1,6 @@
 package com.zalsatro.salarycalculation;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -26,6 +27,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
@@ -46,6 +48,7 @@ public class FeedbackSupport extends AppCompatActivity {
     ImageButton ib_detailsClear;
     EditText et_mailMessage;
     ImageView iv_addPhoto;
+    ImageView iv_takePhoto;
     LinearLayout ll_attachedFile;
     TextView tv_fileName;
     Uri attachedImageFileURL;
@@ -84,6 +87,7 @@ public class FeedbackSupport extends AppCompatActivity {
         ib_detailsClear = findViewById(R.id.detailsClear);
         et_mailMessage = findViewById(R.id.mailMessage);
         iv_addPhoto = findViewById(R.id.addPhoto);
+        iv_takePhoto = findViewById(R.id.takePhoto);
         ll_attachedFile = findViewById(R.id.attachedFile);
         ll_attachedFile.setVisibility(View.GONE);
         tv_fileName = findViewById(R.id.fileName);
@@ -142,6 +146,13 @@ public class FeedbackSupport extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 selectImage();
+            }
+        });
+        // The capture starts in onRequestPermissionsResult once the camera permission is granted.
+        iv_takePhoto.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ActivityCompat.requestPermissions(FeedbackSupport.this, new String[]{Manifest.permission.CAMERA}, CAM_PERM_REQUEST_CODE);
             }
         });
         tv_attach_image_descr.setOnClickListener(new View.OnClickListener() {

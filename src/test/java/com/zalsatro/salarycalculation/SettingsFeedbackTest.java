@@ -148,7 +148,11 @@ public class SettingsFeedbackTest {
         camera.activityInfo.name = "camera.Capture";
         shadowOf(screen.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
 
-        screen.onRequestPermissionsResult(525, new String[]{Manifest.permission.CAMERA},
+        click(screen, R.id.takePhoto);
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions[0]);
+        // The system dialog answers the request: granted.
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED});
         Intent capture = next(screen);
         Uri photo = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -156,6 +160,9 @@ public class SettingsFeedbackTest {
         shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, null);
         String name = ((TextView) screen.findViewById(R.id.fileName)).getText().toString();
         assertTrue(name, name.startsWith("PHOTO_") && photo.getPath().endsWith(name));
+        click(screen, R.id.submitButton);
+        Intent mail = next(screen).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(photo, mail.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test
