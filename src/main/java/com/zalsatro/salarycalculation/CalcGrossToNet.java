@@ -114,7 +114,7 @@ public class CalcGrossToNet extends AppCompatActivity {
                 }
                 //eger sektor secilmeyibse
                 else if(radioGroup.getCheckedRadioButtonId() == -1){
-                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.sal_err2), 10).show();
+                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.sal_err2), Toast.LENGTH_LONG).show();
                     rb_1.setError(getResources().getString(R.string.sal_err3));
                     rb_2.setError(getResources().getString(R.string.sal_err3));
                 }
@@ -130,15 +130,28 @@ public class CalcGrossToNet extends AppCompatActivity {
                     {
                         string = et_gross_amount.getText().toString();
                         // Commas become dots so that a decimal comma typed by the user parses as a
-                        // decimal point.
-                        v_gross_amount = Double.parseDouble(string.replaceAll(",", "."));
+                        // decimal point. Text that still is no number is refused on the field.
+                        try {
+                            v_gross_amount = Double.parseDouble(string.replaceAll(",", "."));
+                        } catch (NumberFormatException e) {
+                            et_gross_amount.setError(getResources().getString(R.string.sal_err1));
+                            return;
+                        }
                     }
 
                     //textboxdaki emeke haqqi sertleri yoxlayiriq eger null deyilse yuxariki kimi converceyliyik
                     if (et_1.getText().length() > 0)
                     {
                         string = et_1.getText().toString();
-                        v_labor_percent = Double.parseDouble(string.replaceAll(",", "."));
+                        try {
+                            v_labor_percent = Double.parseDouble(string.replaceAll(",", "."));
+                        } catch (NumberFormatException e) {
+                            et_1.setError(getResources().getString(R.string.sal_err2));
+                            return;
+                        }
+                    } else {
+                        // An emptied percent field deducts nothing for labor.
+                        v_labor_percent = 0;
                     }
 
                     //amount for tacxa calc emeliyyati
@@ -158,7 +171,8 @@ public class CalcGrossToNet extends AppCompatActivity {
                             v_amount_for_tax_calc = 0;
                         }
                         else if(v_gross_amount > 8000){
-                            v_amount_for_tax_calc = v_amount_for_tax_calc - 8000;
+                            // A discount that takes the amount below 8000 leaves nothing to tax.
+                            v_amount_for_tax_calc = Math.max(0, v_amount_for_tax_calc - 8000);
                             // Sector 1 taxes 14% of the discounted amount above 8000. Example:
                             // gross 10000, discount 0 gives (10000 - 8000) * 0.14 = 280.
                             v_tax_amount = Math.round(v_amount_for_tax_calc * 0.14 * 100) / 100.0d;
@@ -197,8 +211,8 @@ public class CalcGrossToNet extends AppCompatActivity {
                             } else  if (v_gross_amount > 200) {      //200 den coxdursa 14%
                                 // The tax base here is the discounted amount, but the 200 and 2500
                                 // bands are chosen by gross. Example: gross 1000, discount 0 gives
-                                // 800 * 0.14 = 112.
-                                v_tax_amount = Math.round(((v_amount_for_tax_calc - 200) * 0.14) * 100) / 100.0d;
+                                // 800 * 0.14 = 112. A discount that takes it below 200 gives no tax.
+                                v_tax_amount = Math.max(0, Math.round(((v_amount_for_tax_calc - 200) * 0.14) * 100) / 100.0d);
                             }
                         } else if (v_gross_amount > 2500) {
                             // 350 is 14% of the 2300 between 200 and 2500. Example: gross 3000,

@@ -90,7 +90,7 @@ public class CalcNetToGross extends AppCompatActivity {
                 if(TextUtils.isEmpty(et_net_amount.getText())) {
                     et_net_amount.setError(getResources().getString(R.string.sal_err4));
                 } else if(radioGroup.getCheckedRadioButtonId() == -1){
-                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.sal_err2), 10).show();
+                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.sal_err2), Toast.LENGTH_LONG).show();
                     rb_1.setError(getResources().getString(R.string.sal_err3));
                     rb_2.setError(getResources().getString(R.string.sal_err3));
                 }
@@ -101,13 +101,25 @@ public class CalcNetToGross extends AppCompatActivity {
                     rb_1.setError(null);
                     rb_2.setError(null);
 
-                    // Commas are turned into dots so that "1234,5" parses as 1234.5.
-                    if( (et_net_amount.getText().length() >0))
-                        v_net_amount = Double.parseDouble(et_net_amount.getText().toString().replaceAll(",", "." ));
-                    // An empty percent field leaves the previous labor percent in place.
-                    // Unchecking the labor box resets it to 0.
-                    if((et_1.getText().length() > 0))
-                        v_labor_percent = Double.parseDouble(et_1.getText().toString().replaceAll(",", "." ));
+                    // Commas are turned into dots so that "1234,5" parses as 1234.5. Text that
+                    // still is no number is refused on its field.
+                    try {
+                        if( (et_net_amount.getText().length() >0))
+                            v_net_amount = Double.parseDouble(et_net_amount.getText().toString().replaceAll(",", "." ));
+                    } catch (NumberFormatException e) {
+                        et_net_amount.setError(getResources().getString(R.string.sal_err4));
+                        return;
+                    }
+                    // An empty percent field deducts nothing for labor.
+                    try {
+                        if((et_1.getText().length() > 0))
+                            v_labor_percent = Double.parseDouble(et_1.getText().toString().replaceAll(",", "." ));
+                        else
+                            v_labor_percent = 0;
+                    } catch (NumberFormatException e) {
+                        et_1.setError(getResources().getString(R.string.sal_err2));
+                        return;
+                    }
 
 
                     //for state sector
@@ -131,13 +143,15 @@ public class CalcNetToGross extends AppCompatActivity {
                             // Net 1000 with medical insurance and no labor percent gives (1000 -
                             // 14) / 0.885 = 1114.12 after rounding to cents.
                             v_gross_amount = (double) Math.round(((v_net_amount - 14) / v_coeff) * 100) / 100;
-                        } else if (v_net_amount > 7094) {
+                        } else if (v_net_amount > 7094 && v_net_amount <= 7174) {
                             if (checked_med_ins) {
                                 // Only the net above 7094 is grossed up, at 0.75, and then 8000 is
                                 // added back. Net 7844 gives 750 / 0.75 = 1000, so the gross is
                                 // 9000.
                                 v_gross_amount = (double) Math.round(((v_net_amount - 7094) / 0.75) * 100) / 100 + 8000;
                             } else {
+                                // Without medical insurance the lower formula holds up to a net
+                                // of 7174, which is a gross of 8000.
                                 v_coeff = 0.895 - v_labor_percent / 100;
                                 v_gross_amount = (double) Math.round(((v_net_amount - 14) / v_coeff) * 100) / 100;
                             }
@@ -145,7 +159,9 @@ public class CalcNetToGross extends AppCompatActivity {
                             if(checked_med_ins) {
                                 v_gross_amount = (double) Math.round(((v_net_amount - 7094) / 0.75) * 100) / 100 + 8000;
                             } else {
-                                v_gross_amount = (double) Math.round(((v_net_amount - 7174) / 0.75) * 100) / 100 + 8000;
+                                // 14% tax, 10% DSMF and 0.5% insurance leave 0.755 of the gross
+                                // above 8000: net 7929 gives 755 / 0.755 = 1000, so 9000.
+                                v_gross_amount = (double) Math.round(((v_net_amount - 7174) / 0.755) * 100) / 100 + 8000;
                             }
                         }
 
@@ -213,7 +229,8 @@ public class CalcNetToGross extends AppCompatActivity {
                             // at most 8000.
                             v_amount_for_tax_calc = 0;
                         } else if (v_gross_amount > 8000) {
-                            v_amount_for_tax_calc = (double)Math.round((v_amount_for_tax_calc - 8000) * 100) / 100;
+                            // A discount that takes the amount below 8000 leaves nothing to tax.
+                            v_amount_for_tax_calc = Math.max(0, (double)Math.round((v_amount_for_tax_calc - 8000) * 100) / 100);
                             v_tax_amount = (double)Math.round((v_amount_for_tax_calc * 0.14)*100) / 100;
                         }
 
@@ -245,9 +262,9 @@ public class CalcNetToGross extends AppCompatActivity {
                                 if (v_gross_amount <= 200){
                                     v_tax_amount = 0;
                                 } else {
-                                    // Tax is 14% of the discounted gross above 200. Gross 1000
-                                    // with no discount gives 112.
-                                    v_tax_amount = (double) Math.round(((v_amount_for_tax_calc - 200) * 0.14)*100) / 100;
+                                    // Tax is 14% of the discounted gross above 200, and none
+                                    // below it. Gross 1000 with no discount gives 112.
+                                    v_tax_amount = Math.max(0, (double) Math.round(((v_amount_for_tax_calc - 200) * 0.14)*100) / 100);
                                 }
                             }
                         }

@@ -121,7 +121,7 @@ public class CalcVacation extends AppCompatActivity {
      * Only the first missing field in check order gets an error and a toast, and nothing is
      * calculated. The order is: the single amount (checkbox on), the vacation days, then month1 to
      * month12 (checkbox off). The vacation day count is parsed with Integer.parseInt and no comma
-     * handling, so an entry like "14.5" throws NumberFormatException.
+     * handling, so an entry like "14.5" is refused like any other text that is no number.
      */
     public void CalcVacation(View view) {
 
@@ -171,42 +171,49 @@ public class CalcVacation extends AppCompatActivity {
             et_month12.setError(getResources().getString(R.string.sal_err6));
         } else {
 
-            //Save the average salary amount
-            if (checkBox.isChecked() == true) {
-                // With the checkbox on, the entered amount is used as the average as-is, with no
-                // division by 12 and no rounding.
-                if(editText.getText().length()> 0) {
-                    // A decimal comma is turned into a dot so "1500,50" parses as 1500.5. Any
-                    // other non-numeric text throws NumberFormatException.
-                    v_salary_amount = Double.parseDouble(editText.getText().toString().replaceAll(",", "."));
-                    v_average_salary = v_salary_amount;
+            // Text that is no number, such as a lone separator, is refused with the same toast
+            // as a missing field.
+            try {
+                //Save the average salary amount
+                if (checkBox.isChecked() == true) {
+                    // With the checkbox on, the entered amount is used as the average as-is, with no
+                    // division by 12 and no rounding.
+                    if(editText.getText().length()> 0) {
+                        // A decimal comma is turned into a dot so "1500,50" parses as 1500.5. Any
+                        // other non-numeric text is refused below.
+                        v_salary_amount = Double.parseDouble(editText.getText().toString().replaceAll(",", "."));
+                        v_average_salary = v_salary_amount;
+                    }
+
+
+                } else {
+                    // All twelve fields are guaranteed non-empty by the checks above, but each is
+                    // still parsed separately, and non-numeric text is refused below.
+                    v_salary_amount =   Double.parseDouble(et_month1.getText().toString().replaceAll(",", ".")) +
+                                        Double.parseDouble(et_month2.getText().toString().replaceAll(",", ".")) +
+                                        Double.parseDouble(et_month3.getText().toString().replaceAll(",", ".")) +
+                                        Double.parseDouble(et_month4.getText().toString().replaceAll(",", ".")) +
+                                        Double.parseDouble(et_month5.getText().toString().replaceAll(",", ".")) +
+                                        Double.parseDouble(et_month6.getText().toString().replaceAll(",", ".")) +
+                                        Double.parseDouble(et_month7.getText().toString().replaceAll(",", ".")) +
+                                        Double.parseDouble(et_month8.getText().toString().replaceAll(",", ".")) +
+                                        Double.parseDouble(et_month9.getText().toString().replaceAll(",", ".")) +
+                                        Double.parseDouble(et_month10.getText().toString().replaceAll(",", ".")) +
+                                        Double.parseDouble(et_month11.getText().toString().replaceAll(",", ".")) +
+                                        Double.parseDouble(et_month12.getText().toString().replaceAll(",", ".")) ;
+
+                    // The yearly sum is divided by 12 and rounded to cents. For example, 12000 / 12 =
+                    // 1000.00, and 12345 / 12 = 1028.75.
+                    v_average_salary =  Math.round(v_salary_amount / 12 * 100);
+                    v_average_salary = v_average_salary / 100;
                 }
 
-
-            } else {
-                // All twelve fields are guaranteed non-empty by the checks above, but each is
-                // still parsed separately and can throw on non-numeric text.
-                v_salary_amount =   Double.parseDouble(et_month1.getText().toString().replaceAll(",", ".")) +
-                                    Double.parseDouble(et_month2.getText().toString().replaceAll(",", ".")) +
-                                    Double.parseDouble(et_month3.getText().toString().replaceAll(",", ".")) +
-                                    Double.parseDouble(et_month4.getText().toString().replaceAll(",", ".")) +
-                                    Double.parseDouble(et_month5.getText().toString().replaceAll(",", ".")) +
-                                    Double.parseDouble(et_month6.getText().toString().replaceAll(",", ".")) +
-                                    Double.parseDouble(et_month7.getText().toString().replaceAll(",", ".")) +
-                                    Double.parseDouble(et_month8.getText().toString().replaceAll(",", ".")) +
-                                    Double.parseDouble(et_month9.getText().toString().replaceAll(",", ".")) +
-                                    Double.parseDouble(et_month10.getText().toString().replaceAll(",", ".")) +
-                                    Double.parseDouble(et_month11.getText().toString().replaceAll(",", ".")) +
-                                    Double.parseDouble(et_month12.getText().toString().replaceAll(",", ".")) ;
-
-                // The yearly sum is divided by 12 and rounded to cents. For example, 12000 / 12 =
-                // 1000.00, and 12345 / 12 = 1028.75.
-                v_average_salary =  Math.round(v_salary_amount / 12 * 100);
-                v_average_salary = v_average_salary / 100;
+                //Save the number of vacation days
+                v_vacation_days = Integer.parseInt(et_vacation_days.getText().toString());
+            } catch (NumberFormatException e) {
+                Toast.makeText(getApplicationContext(), getResources().getString(R.string.sal_err2), Toast.LENGTH_LONG).show();
+                return;
             }
-
-            //Save the number of vacation days
-            v_vacation_days = Integer.parseInt(et_vacation_days.getText().toString());
 
             // Rounded to cents before multiplying, so the total builds on the rounded daily
             // figure. For example, 1000 / 30.4 = 32.8947..., which becomes 32.89.

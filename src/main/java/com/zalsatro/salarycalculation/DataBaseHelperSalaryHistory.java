@@ -140,7 +140,11 @@ public class DataBaseHelperSalaryHistory extends SQLiteOpenHelper {
 
         int match = 0;
         if(cursor != null) {
-            match = cursor.getCount();
+            // COUNT(*) always yields one row, and the count is its value.
+            if (cursor.moveToFirst()) {
+                match = cursor.getInt(0);
+            }
+            cursor.close();
         }
         db.close();
         return match;

@@ -44,7 +44,8 @@ public class FeedbackSupport extends AppCompatActivity {
     String v_removeAds;
     TextView tv_ideas;
     TextView tv_problem;
-    String v_topic;
+    // Stays empty, and so does the mail subject, until Ideas or Problem is tapped.
+    String v_topic = "";
     ImageButton ib_detailsClear;
     EditText et_mailMessage;
     ImageView iv_addPhoto;

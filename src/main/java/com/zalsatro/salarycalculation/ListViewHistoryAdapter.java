@@ -128,7 +128,7 @@ public class ListViewHistoryAdapter extends RecyclerView.Adapter<ListViewHistory
 
         for(int i=0; i<selectedItems.size(); i++ ){
             View view = holder.itemView;
-            view.setSelected(focusedItem == i);
+            view.setSelected(selectedItems.get(v_position, false));
         }
 
         holder.itemView.setOnClickListener(

@@ -78,6 +78,16 @@ public class CalculatorsTest {
     }
 
     @Test
+    public void discountBeyondTheTaxFreeAmountLeavesNoTax() {
+        // 400 off a state gross of 8100 stays under 8000, and off a private 500 under 200.
+        CalcGrossToNet screen = open(CalcGrossToNet.class);
+        ((Spinner) screen.findViewById(R.id.spinner)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, calculate(screen, R.id.gross_amount, "8100", R.id.radiobtn1)[0], 0);
+        assertEquals(0, calculate(screen, R.id.gross_amount, "500", R.id.radiobtn2)[0], 0);
+    }
+
+    @Test
     public void salaryFormsRefuseMissingAmountOrSector() {
         CalcGrossToNet gross = open(CalcGrossToNet.class);
         click(gross, R.id.calculate_gross);
@@ -91,6 +101,28 @@ public class CalculatorsTest {
         assertNull(next(gross));
 
         CalcNetToGross net = open(CalcNetToGross.class);
+        click(net, R.id.calculate_gross);
+        assertEquals(net.getString(R.string.sal_err4), error(net, R.id.net_amount));
+        assertNull(next(net));
+    }
+
+    @Test
+    public void salaryFormsRefuseTextThatIsNoNumber() {
+        CalcGrossToNet gross = open(CalcGrossToNet.class);
+        type(gross, R.id.gross_amount, ".");
+        click(gross, R.id.radiobtn1);
+        click(gross, R.id.calculate_gross);
+        assertEquals(gross.getString(R.string.sal_err1), error(gross, R.id.gross_amount));
+        type(gross, R.id.gross_amount, "1000");
+        click(gross, R.id.checkBox);
+        type(gross, R.id.percent_text, ",");
+        click(gross, R.id.calculate_gross);
+        assertEquals(gross.getString(R.string.sal_err2), error(gross, R.id.percent_text));
+        assertNull(next(gross));
+
+        CalcNetToGross net = open(CalcNetToGross.class);
+        type(net, R.id.net_amount, "1,000.50");
+        click(net, R.id.radiobtn2);
         click(net, R.id.calculate_gross);
         assertEquals(net.getString(R.string.sal_err4), error(net, R.id.net_amount));
         assertNull(next(net));
@@ -111,6 +143,18 @@ public class CalculatorsTest {
         // Where the lower private formula passes 2500, the upper one is taken: (2090 - 275) / 0.695.
         assertEquals(2611.51, calculate(open(CalcNetToGross.class), R.id.net_amount, "2090",
                 R.id.radiobtn2)[6], 0.001);
+        // State sector without medical insurance: (7929 - 7174) / 0.755 + 8000.
+        CalcNetToGross screen = open(CalcNetToGross.class);
+        click(screen, R.id.check_med_ins);
+        assertEquals(9000, calculate(screen, R.id.net_amount, "7929", R.id.radiobtn1)[6], 0.001);
+
+        // A percent field emptied while the labor box stays checked deducts nothing.
+        screen = open(CalcNetToGross.class);
+        click(screen, R.id.checkBox);
+        type(screen, R.id.percent_text, "2");
+        calculate(screen, R.id.net_amount, "1000", R.id.radiobtn1);
+        type(screen, R.id.percent_text, "");
+        assertEquals(1114.12, calculate(screen, R.id.net_amount, "1000", R.id.radiobtn1)[6], 0.001);
     }
 
     private static final int[] MONTHS = {R.id.month1, R.id.month2, R.id.month3, R.id.month4,
@@ -159,6 +203,11 @@ public class CalculatorsTest {
         click(screen, R.id.checkBox);
         click(screen, R.id.calculate);
         assertEquals(screen.getString(R.string.sal_err5), error(screen, R.id.unchanged_amount));
+
+        // A lone separator is refused, as a missing amount is.
+        type(screen, R.id.unchanged_amount, ".");
+        click(screen, R.id.calculate);
+        assertNull(next(screen));
 
         type(screen, R.id.unchanged_amount, "1500");
         click(screen, R.id.clear);

@@ -77,6 +77,9 @@ public class HistoryTest {
             assertTrue(shown(result), shown(result).contains(amount));
         }
         save(result, "June");
+        DataBaseHelperSalaryHistory db = new DataBaseHelperSalaryHistory(RuntimeEnvironment.getApplication());
+        assertEquals(1, db.searchIdByTextAndFormat("June", "86.0"));
+        assertEquals(0, db.searchIdByTextAndFormat("May", "86.0"));
         Thread.sleep(1000);
         save(salaryResult(CalcNetToGross.class, R.id.net_amount, "1000"), "July");
         assertEquals("July|NET -> GROSS|1114.12|null;June|GROSS -> NET|1000.0|null;", table());

@@ -163,6 +163,8 @@ public class SettingsFeedbackTest {
         click(screen, R.id.submitButton);
         Intent mail = next(screen).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(photo, mail.getParcelableExtra(Intent.EXTRA_STREAM));
+        // No topic was tapped, so the subject is empty.
+        assertEquals("mailto:support@feedback.example?subject=&body=", mail.getData().toString());
     }
 
     @Test
