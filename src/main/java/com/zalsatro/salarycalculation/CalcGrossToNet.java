@@ -250,19 +250,19 @@ public class CalcGrossToNet extends AppCompatActivity {
                     v_net_amount = Math.round((v_gross_amount - v_tax_amount - v_dsmf - v_insurance - v_medical_ins - v_labor_amount) * 100) / 100.0d;
 
 
-                    Intent ıntent = new Intent(CalcGrossToNet.this, PiePolylineChartActivity.class);
+                    Intent intent = new Intent(CalcGrossToNet.this, PiePolylineChartActivity.class);
                     //putExtra den istifade edirik bir classdan digerine deyishenleri gonderirik
-                    ıntent.putExtra("i_gross_amount", v_gross_amount);
-                    ıntent.putExtra("i_amount_for_tax_calc", v_amount_for_tax_calc);
-                    ıntent.putExtra("i_tax_amount", v_tax_amount);
-                    ıntent.putExtra("i_dsmf", v_dsmf);
-                    ıntent.putExtra("i_insurance", v_insurance);
-                    ıntent.putExtra("i_labor_amount", v_labor_amount);
-                    ıntent.putExtra("i_net_amount", v_net_amount);
-                    ıntent.putExtra("i_medical_ins", v_medical_ins);
-                    ıntent.putExtra("i_type", "GROSS -> NET");
+                    intent.putExtra("i_gross_amount", v_gross_amount);
+                    intent.putExtra("i_amount_for_tax_calc", v_amount_for_tax_calc);
+                    intent.putExtra("i_tax_amount", v_tax_amount);
+                    intent.putExtra("i_dsmf", v_dsmf);
+                    intent.putExtra("i_insurance", v_insurance);
+                    intent.putExtra("i_labor_amount", v_labor_amount);
+                    intent.putExtra("i_net_amount", v_net_amount);
+                    intent.putExtra("i_medical_ins", v_medical_ins);
+                    intent.putExtra("i_type", "GROSS -> NET");
                     //Yeni activityi baslati
-                    startActivity(ıntent);
+                    startActivity(intent);
 
 
                 }
@@ -275,13 +275,12 @@ public class CalcGrossToNet extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 //Spinner`e gelen item ve index
-                String item = spinner.getSelectedItem().toString();
                 int index = spinner.getSelectedItemPosition();
                 //string-array-larla erisirem stringe
                 Resources res = getResources();
-                String[] metros = res.getStringArray(R.array.salary_distcounts_values);
+                String[] discount_values = res.getStringArray(R.array.salary_distcounts_values);
                 //indexe bagli string arrayden index secrik
-                String str_discount_amount=metros[index];
+                String str_discount_amount=discount_values[index];
                 //string indekse int edirik
                 int integer_discount_amount = Integer.valueOf(str_discount_amount);
                 //int-i double edirik
@@ -346,7 +345,7 @@ public class CalcGrossToNet extends AppCompatActivity {
         int selectedId=radioGroup.getCheckedRadioButtonId();
 
         //veribilerden secdiyimiz secimi yadda saxlayiriq
-        radioButton=(RadioButton)findViewById(selectedId);
+        radioButton=findViewById(selectedId);
         // This holds the view id of the checked radio, not a position, and is -1 when none is
         // checked.
         v_sector =selectedId;

@@ -288,8 +288,8 @@ public class CalcVacation extends AppCompatActivity {
         getMenuInflater().inflate(R.menu.main, menu);
         MenuItem item0 = menu.findItem(R.id.history);
         item0.setVisible(true);
-        MenuItem settingss = menu.findItem(R.id.settings);
-        settingss.setVisible(true);
+        MenuItem settings = menu.findItem(R.id.settings);
+        settings.setVisible(true);
 
         return true;
     }
