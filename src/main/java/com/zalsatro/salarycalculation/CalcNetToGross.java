@@ -308,7 +308,6 @@ public class CalcNetToGross extends AppCompatActivity {
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                spinner.getSelectedItem().toString();
                 position = spinner.getSelectedItemPosition();
                 String[] items = getResources().getStringArray(R.array.salary_distcounts_values);
                 // The values array is indexed by spinner position, so it must list the entries in

@@ -24,7 +24,6 @@ public class ChangeLocalization {
         Resources resources = context.getResources();
         DisplayMetrics dm = resources.getDisplayMetrics();
         Configuration configuration = resources.getConfiguration();
-        String l = Locale.getDefault().getLanguage();
 
         // No saved language yet: take it from the system if it is supported
         if (Lang.isEmpty()){

@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
 import android.database.Cursor;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -107,7 +108,7 @@ public class FeedbackSupport extends AppCompatActivity {
                 if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     tv_ideas.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dark_blue)));
                 }
-                tv_ideas.setTextColor(0xFFFFFFFF);
+                tv_ideas.setTextColor(Color.WHITE);
                 if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     tv_problem.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.feedback_color)));
                 }
@@ -121,7 +122,7 @@ public class FeedbackSupport extends AppCompatActivity {
                 if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     tv_problem.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dark_blue)));
                 }
-                tv_problem.setTextColor(0xFFFFFFFF);
+                tv_problem.setTextColor(Color.WHITE);
                 if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     tv_ideas.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.feedback_color)));
                 }
