@@ -224,19 +224,19 @@ public class ListViewHistoryAdapter extends RecyclerView.Adapter<ListViewHistory
                     // indices from the end down to 0. Walking backwards keeps lower indices valid
                     // when rows are removed, and an empty list runs no real pass.
                     for (int i = data.size(); i >= 0; i--) {
-                        if(i == ListViewHistoryAdapter.this.data.size()){
+                        if(i == data.size()){
                             continue;
                         }
                         if (data.get(i).get("SELECTED").equals("true")) {
                             selectedItems.delete(i);
-                            ListViewHistoryAdapter.this.data.get(i).put("SELECTED","false");
-                            ListViewHistoryAdapter.this.data.get(i).put("SCAN_PREFFERED","Y");
+                            data.get(i).put("SELECTED","false");
+                            data.get(i).put("SCAN_PREFFERED","Y");
                             notifyItemChanged(i);
                             count--;
-                            db.updatePrefferedByRecordId(ListViewHistoryAdapter.this.data.get(i).get("ID"),"Y");
+                            db.updatePrefferedByRecordId(data.get(i).get("ID"),"Y");
                         }
                         // The counter shows the total number of rows, not the number selected.
-                        SalaryHistory.tv_counter.setText(String.valueOf(ListViewHistoryAdapter.this.data.size()));
+                        SalaryHistory.tv_counter.setText(String.valueOf(data.size()));
                         actionMode.setTitle(String.valueOf(count));
                     }
                     // Preferred records first
@@ -259,18 +259,18 @@ public class ListViewHistoryAdapter extends RecyclerView.Adapter<ListViewHistory
                     break;
                 case R.id.title_delete_from_preffered:
                     for (int i = data.size(); i >= 0; i--) {
-                        if(i == ListViewHistoryAdapter.this.data.size()){
+                        if(i == data.size()){
                             continue;
                         }
                         if (data.get(i).get("SELECTED").equals("true")) {
                             selectedItems.delete(i);
-                            ListViewHistoryAdapter.this.data.get(i).put("SELECTED","false");
-                            ListViewHistoryAdapter.this.data.get(i).put("SCAN_PREFFERED","N");
+                            data.get(i).put("SELECTED","false");
+                            data.get(i).put("SCAN_PREFFERED","N");
                             notifyItemChanged(i);
                             count--;
-                            db.updatePrefferedByRecordId(ListViewHistoryAdapter.this.data.get(i).get("ID"),"N");
+                            db.updatePrefferedByRecordId(data.get(i).get("ID"),"N");
                         }
-                        SalaryHistory.tv_counter.setText(String.valueOf(ListViewHistoryAdapter.this.data.size()));
+                        SalaryHistory.tv_counter.setText(String.valueOf(data.size()));
                         actionMode.setTitle(String.valueOf(count));
                     }
                     // Preferred records first
@@ -296,17 +296,17 @@ public class ListViewHistoryAdapter extends RecyclerView.Adapter<ListViewHistory
                     // already visited. The database delete reads the ID first because the row is
                     // removed from the list just after.
                     for (int i = data.size(); i >= 0; i--) {
-                        if(i == ListViewHistoryAdapter.this.data.size()){
+                        if(i == data.size()){
                             continue;
                         }
                         if (data.get(i).get("SELECTED").equals("true")) {
                             selectedItems.delete(i);
                             notifyItemRemoved(i);
                             count--;
-                            db.deleteRecord(ListViewHistoryAdapter.this.data.get(i).get("ID"));
-                            ListViewHistoryAdapter.this.data.remove(i);
+                            db.deleteRecord(data.get(i).get("ID"));
+                            data.remove(i);
                         }
-                        SalaryHistory.tv_counter.setText(String.valueOf(ListViewHistoryAdapter.this.data.size()));
+                        SalaryHistory.tv_counter.setText(String.valueOf(data.size()));
                         notifyDataSetChanged();
                         actionMode.setTitle(String.valueOf(count));
                     }
@@ -316,12 +316,12 @@ public class ListViewHistoryAdapter extends RecyclerView.Adapter<ListViewHistory
                     String scanText2Copy = "";
                     String scanDescr2Copy = "";
                     for (int i = data.size(); i >= 0; i--) {
-                        if(i == ListViewHistoryAdapter.this.data.size()){
+                        if(i == data.size()){
                             continue;
                         }
                         if (data.get(i).get("SELECTED").equals("true")) {
                             selectedItems.delete(i);
-                            ListViewHistoryAdapter.this.data.get(i).put("SELECTED","false");
+                            data.get(i).put("SELECTED","false");
                             notifyItemChanged(i);
                             // Each selected row adds three newlines before its text. The
                             // descriptions joined the same way become the clip label.
@@ -329,10 +329,10 @@ public class ListViewHistoryAdapter extends RecyclerView.Adapter<ListViewHistory
                             scanText2Copy = scanText2Copy +"\n\n\n" + data.get(i).get("SCAN_TEXT_FORMATTED");
                             count--;
                         }
-                        SalaryHistory.tv_counter.setText(String.valueOf(ListViewHistoryAdapter.this.data.size()));
+                        SalaryHistory.tv_counter.setText(String.valueOf(data.size()));
                         actionMode.setTitle(String.valueOf(count));
                     }
-                    clipboard = (ClipboardManager) ListViewHistoryAdapter.this.context.getSystemService(Context.CLIPBOARD_SERVICE);
+                    clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                     ClipData clip = ClipData.newPlainText(scanDescr2Copy,scanText2Copy);
                     clipboard.setPrimaryClip(clip);
                     notifyDataSetChanged();
@@ -347,12 +347,12 @@ public class ListViewHistoryAdapter extends RecyclerView.Adapter<ListViewHistory
             // This runs however the action mode ends, from a menu action or a dismissal. It clears
             // every remaining SELECTED flag so no row stays highlighted.
             for (int i = data.size(); i >= 0; i--) {
-                if(i == ListViewHistoryAdapter.this.data.size()){
+                if(i == data.size()){
                     continue;
                 }
                 if (data.get(i).get("SELECTED").equals("true")) {
                     selectedItems.delete(i);
-                    ListViewHistoryAdapter.this.data.get(i).put("SELECTED","false");
+                    data.get(i).put("SELECTED","false");
                     notifyItemChanged(i);
                     count--;
                 }
@@ -401,6 +401,6 @@ public class ListViewHistoryAdapter extends RecyclerView.Adapter<ListViewHistory
         public ImageView getImageView(){ return iv_flagIcon; }
 
         @NonNull
-        public ImageView geImageView2(){ return iv_prefferedIcon; }
+        public ImageView getPrefferedIconView(){ return iv_prefferedIcon; }
     }
 }
